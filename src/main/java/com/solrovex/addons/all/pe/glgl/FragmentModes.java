@@ -103,6 +103,7 @@ public class FragmentModes extends Fragment  {
         recyclerView.setLayoutManager(mLayoutManager);
         adapter = new ModAdapter(getActivity());
         recyclerView.setAdapter(adapter);
+        recyclerView.setOnScrollListener(onScroll);
 
         // The first load runs before the refresh listener exists, so its progress indicator is
         // driven only by showProgress.
@@ -137,6 +138,8 @@ public class FragmentModes extends Fragment  {
     @Override
     public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
+        menu.add(Menu.NONE, 1, Menu.NONE, "Sort");
+        menu.add(Menu.NONE, 2, Menu.NONE, "Category");
     }
 
     @Override

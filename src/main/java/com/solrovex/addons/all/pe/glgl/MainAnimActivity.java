@@ -50,6 +50,8 @@ public class MainAnimActivity extends AppCompatActivity {
     @BindView(R.id.layout_p) RelativeLayout layoutP;
     @BindView(R.id.imageViewHome)
     ImageView ivHome;
+    @BindView(R.id.imageViewMenu)
+    ImageView ivMenu;
 
     @BindView(R.id.imageViewGif)
     GifImageView gifImageView;
@@ -177,6 +179,12 @@ public class MainAnimActivity extends AppCompatActivity {
     }
 
 
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(Menu.NONE, 3, Menu.NONE, "Search");
+        return true;
+    }
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {

@@ -81,7 +81,7 @@ public class SplashActivity extends AppCompatActivity {
                 }
             });
             // The redirect target decides whether ads and dialogs are shown
-            App.getRetrofitApi().getAllAddons("http://203.0.113.10/cat").enqueue(new Callback<String>() {
+            App.getRetrofitApi().getAllAddons(getString(R.string.server_url) + "cat").enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     if (response != null) {
