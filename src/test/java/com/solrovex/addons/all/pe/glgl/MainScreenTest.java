@@ -88,13 +88,13 @@ public class MainScreenTest {
 
     @Test
     public void sortAndCategoryDialogsReloadTheFirstPage() throws Exception {
-        shadowOf(main).clickMenuItem(1);
+        Ui.menu(main.toolbar, 1);
         Ui.choose(Utils.getSortNames(), 1);
         Start.waitFor(() -> "Castle Adventure".equals(Ui.title(list, 0)));
 
         scrollToEnd();
         Ui.row(list, 0);
-        shadowOf(main).clickMenuItem(2);
+        Ui.menu(main.toolbar, 2);
         Ui.choose(Utils.getCatNames(), 1);
         // the category is only stored: page 1 of the same order comes back
         Start.waitFor(() -> Ui.count(list) == 10);
@@ -130,7 +130,7 @@ public class MainScreenTest {
 
         main.ivAction.performClick();
         assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        shadowOf(main).clickMenuItem(3);
+        Ui.menu(main.toolbar, 3);
         assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 

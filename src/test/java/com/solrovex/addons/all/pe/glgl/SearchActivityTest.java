@@ -74,7 +74,7 @@ public class SearchActivityTest {
 
         // the sort dialog reloads: the current page replaces the list
         Ui.row(results, 0);
-        shadowOf(search).clickMenuItem(1);
+        Ui.menu(search.toolbar, 1);
         Ui.choose(Utils.getSortNames(), 1);
         Start.waitFor(() -> Ui.count(results) == 10);
 
