@@ -87,9 +87,9 @@ public class CatalogueServer {
                 sendList(exchange, page(mods.stream().sorted(order), fromPage(query)));
             } else if (path.equals("/search")) {
                 String s = query.getOrDefault("s", "").toLowerCase();
+                // The position comes from offset alone: 0 and 1 are the first match, n the n-th.
                 int offset = Integer.parseInt(query.getOrDefault("offset", "0"));
-                int from = offset > 0 ? offset - 1 : fromPage(query);
-                sendList(exchange, page(mods.stream().filter(m -> title(m).toLowerCase().contains(s)), from));
+                sendList(exchange, page(mods.stream().filter(m -> title(m).toLowerCase().contains(s)), Math.max(offset - 1, 0)));
             } else if (path.equals("/modsCatTop")) {
                 JsonObject mod = find("title", query.get("title"));
                 if (mod == null) {

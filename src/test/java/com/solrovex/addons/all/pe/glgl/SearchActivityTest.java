@@ -48,7 +48,7 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void hintsEnterAndTheIconSearchAndMorePagesLoadWhileAdsAreOn() throws Exception {
+    public void hintsAndEnterSearchAndUpCloses() throws Exception {
         assertEquals(View.VISIBLE, hints.getVisibility());
         assertEquals(View.GONE, swipe.getVisibility());
         assertEquals("house", ((android.widget.TextView) Ui.row(hints, 1)).getText().toString());
@@ -63,6 +63,12 @@ public class SearchActivityTest {
         search.etSearch.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         Start.waitFor(() -> Ui.count(results) == 6);
 
+        shadowOf(search).clickMenuItem(android.R.id.home);
+        assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void morePagesLoadWhileAdsAreOnAndANewQueryOrSortListsTheFirstMatches() throws Exception {
         App.getInstance().setShowAdLink(true);
         search.etSearch.setText("a");
         search.findViewById(R.id.imageViewSearch).performClick();
@@ -72,18 +78,21 @@ public class SearchActivityTest {
         Start.waitFor(() -> Ui.count(results) == 20);
         assertEquals("More Tools Addon", Ui.title(results, 10));
 
-        // the sort dialog reloads: the current page replaces the list
-        Ui.row(results, 0);
+        // 20 matches each: a wrong position would show a later match first, not an empty list
+        search.etSearch.setText("s");
+        search.findViewById(R.id.imageViewSearch).performClick();
+        Start.waitFor(() -> !Ui.title(results, 0).equals("City Map"));
+        assertEquals("Modern House", Ui.title(results, 0));
+
+        // the sort dialog reloads: the first matches replace the list
         Ui.menu(search.toolbar, 1);
         Ui.choose(Utils.getSortNames(), 1);
-        Start.waitFor(() -> Ui.count(results) == 10);
+        Start.waitFor(() -> Ui.count(results) == 10 && !swipe.isRefreshing());
+        assertEquals("Modern House", Ui.title(results, 0));
 
         Ui.refresh(swipe);
         assertEquals(0, Ui.count(results));
         Start.waitFor(() -> Ui.count(results) == 10);
-
-        shadowOf(search).clickMenuItem(android.R.id.home);
-        assertTrue(search.isFinishing());
     }
 
     @Test
