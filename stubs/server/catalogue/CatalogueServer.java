@@ -89,7 +89,7 @@ public class CatalogueServer {
                 String s = query.getOrDefault("s", "").toLowerCase();
                 // The position comes from offset alone: 0 and 1 are the first match, n the n-th.
                 int offset = Integer.parseInt(query.getOrDefault("offset", "0"));
-                sendList(exchange, page(mods.stream().filter(m -> title(m).toLowerCase().contains(s)), Math.max(offset - 1, 0)));
+                sendList(exchange, page(mods.stream().filter(m -> title(m).toLowerCase().contains(s)), offset - 1));
             } else if (path.equals("/modsCatTop")) {
                 JsonObject mod = find("title", query.get("title"));
                 if (mod == null) {
@@ -147,12 +147,14 @@ public class CatalogueServer {
     }
 
     /**
-     * Ten add-ons from the 0-based position from, with the list fields only.
+     * Ten add-ons from the 0-based position from (a position before the first counts as the first),
+     * with the list fields only.
      */
     private static JsonArray page(Stream<JsonObject> stream, int from) {
         JsonArray array = new JsonArray();
         List<JsonObject> all = stream.collect(Collectors.toList());
-        for (JsonObject mod : all.subList(Math.min(Math.max(from, 0), all.size()), Math.min(Math.max(from + PAGE_SIZE, 0), all.size()))) {
+        int start = Math.min(Math.max(from, 0), all.size());
+        for (JsonObject mod : all.subList(start, Math.min(start + PAGE_SIZE, all.size()))) {
             JsonObject item = new JsonObject();
             for (String field : LIST_FIELDS) item.add(field, mod.get(field));
             array.add(item);
