@@ -42,7 +42,8 @@ public class CatalogueServer {
     private final String location;
 
     /**
-     * Serves on 127.0.0.1:port; GET /cat redirects to location.
+     * Serves on 127.0.0.1:port; GET /cat redirects to location, or answers with no redirect when it
+     * is null.
      */
     public CatalogueServer(int port, String location) throws IOException {
         this.location = location;
@@ -80,11 +81,14 @@ public class CatalogueServer {
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         try {
             if (path.equals("/cat")) {
-                exchange.getResponseHeaders().set("Location", location);
-                exchange.sendResponseHeaders(302, -1);
+                if (location != null) exchange.getResponseHeaders().set("Location", location);
+                exchange.sendResponseHeaders(location != null ? 302 : 200, -1);
             } else if (path.equals("/modsCat")) {
                 Comparator<JsonObject> order = "downloads".equals(query.get("sort")) ? byDownloads() : byDate();
-                sendList(exchange, page(mods.stream().sorted(order), fromPage(query)));
+                String category = query.getOrDefault("category", "all");
+                sendList(exchange, page(mods.stream()
+                        .filter(m -> category.equals("all") || m.get("category").getAsString().equalsIgnoreCase(category))
+                        .sorted(order), fromPage(query)));
             } else if (path.equals("/search")) {
                 String s = query.getOrDefault("s", "").toLowerCase();
                 // The position comes from offset alone: 0 and 1 are the first match, n the n-th.

@@ -32,8 +32,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Paged list of mods fetched by sort and page; swipe reloads page 1, scrolling near the end
- * appends the next page.
+ * Paged list of mods fetched by sort, category and page; swipe reloads page 1, scrolling near the
+ * end appends the next page.
  */
 public class FragmentModes extends Fragment  {
     @BindView(R.id.recycler_view)
@@ -185,8 +185,6 @@ public class FragmentModes extends Fragment  {
                 .setAdapter(adapter, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // The chosen category is stored, but getAllAddons is called only with sort
-                        // and page.
                         category = Utils.getCat()[which];
                         getAddons();
                     }
@@ -201,7 +199,7 @@ public class FragmentModes extends Fragment  {
     private void getAddons() {
         page = 1;
         showProgress(true);
-        App.getRetrofitApi().getAllAddons(sort, page).enqueue(new Callback<List<Mod>>() {
+        App.getRetrofitApi().getAllAddons(sort, category, page).enqueue(new Callback<List<Mod>>() {
             @Override
             public void onResponse(@NonNull Call<List<Mod>> call, @NonNull Response<List<Mod>> response) {
                 showProgress(false);
@@ -226,7 +224,7 @@ public class FragmentModes extends Fragment  {
     private void addAddons() {
         // The page is advanced before the request; the failure and empty-body paths roll it back
         // so the same page is requested again on the next scroll.
-        App.getRetrofitApi().getAllAddons(sort, ++page).enqueue(new Callback<List<Mod>>() {
+        App.getRetrofitApi().getAllAddons(sort, category, ++page).enqueue(new Callback<List<Mod>>() {
             @Override
             public void onResponse(@NonNull Call<List<Mod>> call, @NonNull Response<List<Mod>> response) {
                 showProgress(false);

@@ -137,7 +137,7 @@ public class MainAnimActivity extends AppCompatActivity {
             scaleUp = getAnimator(buttonPurchase, 0.95f, 1f);
 
             // Each animation's end starts the other, giving an endless loop of 0.95 to 1 scaling
-            // with 300 ms per leg; it only stops if an animator is cancelled.
+            // with 300 ms per leg; onDestroy stops it.
             scaleDown.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -162,6 +162,18 @@ public class MainAnimActivity extends AppCompatActivity {
 
 
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The listeners go first, as a cancelled animator still ends and would start the other.
+        if (scaleDown != null) {
+            scaleDown.removeAllListeners();
+            scaleUp.removeAllListeners();
+            scaleDown.cancel();
+            scaleUp.cancel();
+        }
+    }
 
     /**
      * Runs X and Y scaling together over 300 ms so the button keeps its proportions.

@@ -18,13 +18,14 @@ import com.google.android.material.appbar.AppBarLayout;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
- * Fills MainAnimActivity's view fields from the layout and wires four click handlers. unbind()
+ * Fills MainAnimActivity's view fields from the layout and wires five click handlers. unbind()
  * releases all of them.
  */
 public class MainAnimActivity_ViewBinding implements Unbinder {
   private MainAnimActivity target;
 
   private View viewBack;
+  private View viewSearch;
   private View viewAction;
   private View viewHome;
   private View viewMore;
@@ -54,16 +55,24 @@ public class MainAnimActivity_ViewBinding implements Unbinder {
       }
     });
     target.textTitle = Utils.findRequiredViewAsType(source, R.id.textViewTitle, "field 'textTitle'", TextView.class);
-    target.ivSearch = Utils.findRequiredViewAsType(source, R.id.imageViewSearch, "field 'ivSearch'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.imageViewSearch, "field 'ivSearch' and method 'searchIn'");
+    target.ivSearch = Utils.castView(view, R.id.imageViewSearch, "field 'ivSearch'", ImageView.class);
+    viewSearch = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.searchIn();
+      }
+    });
     target.contentBg = Utils.findRequiredViewAsType(source, R.id.viewBackground, "field 'contentBg'", ImageView.class);
     target.menuBg = Utils.findRequiredView(source, R.id.menuBackground, "field 'menuBg'");
-    view = Utils.findRequiredView(source, R.id.imageViewAction, "field 'ivAction' and method 'searchIn'");
+    view = Utils.findRequiredView(source, R.id.imageViewAction, "field 'ivAction' and method 'menuIn'");
     target.ivAction = Utils.castView(view, R.id.imageViewAction, "field 'ivAction'", ImageView.class);
     viewAction = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.searchIn();
+        target.menuIn();
       }
     });
     target.actionBar = Utils.findRequiredViewAsType(source, R.id.actionBar, "field 'actionBar'", AppBarLayout.class);
@@ -138,6 +147,8 @@ public class MainAnimActivity_ViewBinding implements Unbinder {
     // reachable.
     viewBack.setOnClickListener(null);
     viewBack = null;
+    viewSearch.setOnClickListener(null);
+    viewSearch = null;
     viewAction.setOnClickListener(null);
     viewAction = null;
     viewHome.setOnClickListener(null);

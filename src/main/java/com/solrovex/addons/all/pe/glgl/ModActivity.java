@@ -272,13 +272,13 @@ public class ModActivity extends AppCompatActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 final Download download = (Download) intent.getSerializableExtra("item");
-                // Child i of layoutDownloads is taken to be the row for download i. That holds
-                // only when every download row was added, which is the case outside done mode.
+                // The row for download i is tagged i; in done mode a download may have no row.
                 if (download != null && download.getId() != null && item != null && item.getDownloads() != null)
                     for (int i = 0; i < item.getDownloads().size(); i++) {
                         com.solrovex.addons.all.pe.glgl.mod.Download d = item.getDownloads().get(i);
                         if (download.getId().contains(d.getFileName())) {
-                            View v = layoutDownloads.getChildAt(i);
+                            View v = layoutDownloads.findViewWithTag(i);
+                            if (v == null) continue;
                             ProgressBar progressBar = v.findViewById(R.id.progress_bar);
                             TextView buttonInstall = v.findViewById(R.id.text_button_install);
                             progressBar.setProgress(download.getProgress());
@@ -288,12 +288,10 @@ public class ModActivity extends AppCompatActivity {
                             if (download.getProgress() == 100) {
                                 // The interstitial is shown only while this screen is in the
                                 // foreground.
-                                if (!resume) App.getInstance().showInter();
+                                if (resume) App.getInstance().showInter();
                                 buttonInstall.setVisibility(View.GONE);
                                 if (!App.getInstance().isShowAd()) action.setText("Back to Menu");
                                 else action.setText("DONE!");
-                            } else {
-                                action.setText("DOWNLOAD");
                             }
                         }
                     }
@@ -308,9 +306,9 @@ public class ModActivity extends AppCompatActivity {
         App.getRetrofitApi().getPage(item).enqueue(new Callback<Mod>() {
             @Override
             public void onResponse(Call<Mod> call, Response<Mod> response) {
-                // A null body leaves item null. setMod then only hides the progress indicator, and
-                // the receiver ignores later broadcasts.
-                item = response.body();
+                // A null body, as an error status gives, keeps the current item, which is then
+                // redrawn as on failure.
+                if (response.body() != null) item = response.body();
                 setMod();
             }
 
@@ -345,6 +343,7 @@ public class ModActivity extends AppCompatActivity {
                     // Final copy of i for the click listener.
                     final int downloadIndex = i;
                     View v = LayoutInflater.from(this).inflate(R.layout.item_download, layoutDownloads, false);
+                    v.setTag(i);
                     ProgressBar progressBar = v.findViewById(R.id.progress_bar);
                     TextView buttonInstall = v.findViewById(R.id.text_button_install);
                     TextView action = v.findViewById(R.id.item_action);

@@ -27,7 +27,7 @@ public interface RetrofitApi {
      * The page number starts at 1.
      */
     @GET("/modsCat")
-    Call<List<Mod>> getAllAddons(@Query("sort")String sort,@Query("page")int page);
+    Call<List<Mod>> getAllAddons(@Query("sort")String sort,@Query("category")String category,@Query("page")int page);
 
     @GET("/search")
     Call<List<Mod>> getSearch(@Query("s")String s,@Query("page")int page,@Query("offset")int offset);

@@ -275,6 +275,7 @@ public class SearchActivity extends AppCompatActivity {
 
 
     private void getAddons() {
+        page = 1;
         showProgress(true);
         // First page with offset 0. setList replaces the current results rather than appending.
         App.getRetrofitApi().getSearch(etSearch.getText().toString(),page,0).enqueue(new Callback<List<Mod>>() {

@@ -86,7 +86,7 @@ public class SplashActivity extends AppCompatActivity {
                 public void onResponse(Call<String> call, Response<String> response) {
                     if (response != null) {
                         // Only the redirect's Location header is read. A missing header leaves the
-                        // ad and dialog flags unchanged.
+                        // ad and dialog flags unchanged and opens the main screen after 4000 ms.
                         String url = response.headers().get("Location");
                         if (url != null) {
                             if (url.contains("https://www.google.com/")) {
@@ -107,12 +107,15 @@ public class SplashActivity extends AppCompatActivity {
                                 handler.postDelayed(runnable, 4000);
                             }
 
+                        } else {
+                            handler.postDelayed(runnable, 4000);
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
+                    handler.postDelayed(runnable, 4000);
                 }
 
             });
@@ -141,6 +144,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
     }
 
 }

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -33,6 +34,7 @@ import java.time.Duration;
 @Config(qualifiers = "h300dp")
 public class MainScreenTest {
     private CatalogueServer server;
+    private ActivityController<MainAnimActivity> controller;
     private MainAnimActivity main;
     private RecyclerView list;
     private SwipeRefreshLayout swipe;
@@ -40,7 +42,8 @@ public class MainScreenTest {
     @Before
     public void open() throws Exception {
         server = Start.startHost("https://www.google.com/");
-        main = Robolectric.buildActivity(MainAnimActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainAnimActivity.class).setup();
+        main = controller.get();
         list = main.findViewById(R.id.recycler_view);
         swipe = main.findViewById(R.id.swipe_layout);
         Start.waitFor(() -> Ui.count(list) == 10 && !swipe.isRefreshing());
@@ -95,13 +98,17 @@ public class MainScreenTest {
         Ui.row(list, 0);
         Ui.menu(main.toolbar, 2);
         Ui.choose(Utils.getCatNames(), 1);
-        // the category is only stored: page 1 of the same order comes back
-        Start.waitFor(() -> Ui.count(list) == 10);
+        // the seven maps, in the same order, and no further page
+        Start.waitFor(() -> Ui.count(list) == 7);
         assertEquals("Castle Adventure", Ui.title(list, 0));
+        scrollToEnd();
+        Start.waitFor(() -> !swipe.isRefreshing());
+        assertEquals(7, Ui.count(list));
+        assertEquals("Modern House", Ui.title(list, 6));
     }
 
     @Test
-    public void sideMenuOpensClosesAndSwitchesScreens() throws Exception {
+    public void thePurchaseButtonPulsesUntilTheScreenIsDestroyed() {
         float smallest = 1f;
         for (int i = 0; i < 12; i++) {
             shadowOf(main.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -109,7 +116,17 @@ public class MainScreenTest {
         }
         assertEquals(0.95f, smallest, 0.01f);
 
-        main.ivBack.performClick();
+        controller.destroy();
+        float scale = main.buttonPurchase.getScaleX();
+        for (int i = 0; i < 12; i++) {
+            shadowOf(main.getMainLooper()).idleFor(Duration.ofMillis(50));
+            assertEquals(scale, main.buttonPurchase.getScaleX(), 0f);
+        }
+    }
+
+    @Test
+    public void sideMenuOpensClosesAndSwitchesScreens() throws Exception {
+        main.ivAction.performClick();
         Ui.settle();
         assertEquals(View.VISIBLE, main.clMenu.getVisibility());
         assertFalse(main.toolbar.getMenu().findItem(1).isVisible());
@@ -127,7 +144,7 @@ public class MainScreenTest {
         Ui.settle();
         assertEquals("All Addons", main.textTitle.getText().toString());
 
-        main.ivAction.performClick();
+        main.ivSearch.performClick();
         assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         Ui.menu(main.toolbar, 3);
         assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

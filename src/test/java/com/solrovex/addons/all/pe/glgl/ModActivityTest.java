@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -109,6 +110,19 @@ public class ModActivityTest {
     }
 
     @Test
+    public void aRefreshAnsweredWithAnErrorKeepsTheRowsWorking() throws Exception {
+        Mod listed = App.getRetrofitApi().getSearch("City Map", 1, 0).execute().body().get(0);
+        Mod mod = App.getRetrofitApi().getPage(listed).execute().body();
+        ReflectionHelpers.setField(mod, "url", "https://catalogue.example/gone");
+        ModActivity page = opened(new Intent(app, ModActivity.class).putExtra("mod", mod).putExtra("next", false));
+        Ui.refresh(page.refreshLayout);
+        Start.waitFor(page.refreshLayout::isRefreshing);
+        Start.waitFor(() -> !page.refreshLayout.isRefreshing());
+        page.layoutDownloads.getChildAt(0).performClick();
+        assertEquals(DownloadService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
     public void aLowRatingGoesOnToThePermissionsAndTheDownload() throws Exception {
         App.getInstance().setShowAdLink(true);
         App.getInstance().setShowDialogs(true);
@@ -176,6 +190,18 @@ public class ModActivityTest {
         done.layoutDownloads.getChildAt(0).performClick();
         assertTrue(done.isFinishing());
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void progressOfAFileThatDoneModeDoesNotListLeavesTheListedRowAlone() throws Exception {
+        saved("guns-map.mcworld");
+        ModActivity done = open("Guns Addon", false, true);
+        assertEquals(1, done.layoutDownloads.getChildCount());
+        View row = done.layoutDownloads.getChildAt(0);
+        app.sendBroadcast(new Intent("message_progress").putExtra("item", new Download("guns-addon.mcaddon", 50)));
+        Ui.settle();
+        assertEquals(100, ((ProgressBar) row.findViewById(R.id.progress_bar)).getProgress());
+        assertEquals("Back to Menu", ((TextView) row.findViewById(R.id.item_action)).getText().toString());
     }
 
     @Test

@@ -73,6 +73,21 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void aFailedRequestOrAnAnswerWithoutRedirectStillOpensMain() throws Exception {
+        Start.playDevice();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(MainAnimActivity.class.getName(), started());
+        splash(null);
+        assertEquals(MainAnimActivity.class.getName(), started());
+        assertFalse(App.getInstance().isShowAd());
+    }
+
+    private static String started() {
+        Start.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
     public void withoutPlayServicesTheSplashJustCloses() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(splash.isFinishing());
