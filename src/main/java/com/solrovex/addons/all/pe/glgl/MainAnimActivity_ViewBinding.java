@@ -50,7 +50,7 @@ public class MainAnimActivity_ViewBinding implements Unbinder {
     // double tap calls menuIn() once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.menuIn();
       }
     });
@@ -60,7 +60,7 @@ public class MainAnimActivity_ViewBinding implements Unbinder {
     viewSearch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.searchIn();
       }
     });
@@ -71,7 +71,7 @@ public class MainAnimActivity_ViewBinding implements Unbinder {
     viewAction = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.menuIn();
       }
     });
@@ -87,7 +87,7 @@ public class MainAnimActivity_ViewBinding implements Unbinder {
     viewHome = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.showHome();
       }
     });
@@ -98,7 +98,7 @@ public class MainAnimActivity_ViewBinding implements Unbinder {
     viewMore = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.showDownloads();
       }
     });
