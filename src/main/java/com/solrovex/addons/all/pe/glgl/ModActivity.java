@@ -62,7 +62,7 @@ public class ModActivity extends AppCompatActivity {
     @BindView(R.id.item_title)
     TextView textTitle;
     @BindView(R.id.item_mc_version)
-    TextView textMcVercion;
+    TextView textMcVersion;
     @BindView(R.id.item_type)
     TextView textType;
     @BindView(R.id.item_ref)
@@ -85,7 +85,7 @@ public class ModActivity extends AppCompatActivity {
     /**
      * Becomes true only if the package named by mc is installed on the device.
      */
-    private boolean mc_version = false;
+    private boolean mcInstalled = false;
     private String mc = "com.mojang.minecraftpe";
     private BroadcastReceiver receiver;
     private Mod item;
@@ -94,7 +94,7 @@ public class ModActivity extends AppCompatActivity {
     /**
      * Request code matched again in onRequestPermissionsResult.
      */
-    private final int PERMISSION_KAY = 155;
+    private final int PERMISSION_REQUEST_CODE = 155;
     private ImageLoader imageLoader = ImageLoader.getInstance();
     @BindView(R.id.button_next)
     Button next;
@@ -179,18 +179,18 @@ public class ModActivity extends AppCompatActivity {
             }
         }
 
-        // NameNotFoundException leaves mc_version false.
+        // NameNotFoundException leaves mcInstalled false.
         try {
             PackageManager manager = getPackageManager();
             manager.getPackageInfo(mc, 0);
-            mc_version = true;
+            mcInstalled = true;
 
         } catch (PackageManager.NameNotFoundException e) {
         }
 
         actionBar.setTitle(item.getTitle());
         textTitle.setText(item.getTitle());
-        textMcVercion.setText(item.getSupport());
+        textMcVersion.setText(item.getSupport());
         textType.setText(item.getCategory());
 
         imageLoader.displayImage(item.getImage(), imageView);
@@ -493,7 +493,7 @@ public class ModActivity extends AppCompatActivity {
             str[i] = permissionList.get(i);
         }
         if (str.length > 0) {
-            ActivityCompat.requestPermissions(this, str, PERMISSION_KAY);
+            ActivityCompat.requestPermissions(this, str, PERMISSION_REQUEST_CODE);
             return false;
         } else {
             Intent intent = new Intent(this, DownloadService.class);
@@ -509,7 +509,7 @@ public class ModActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case PERMISSION_KAY: {
+            case PERMISSION_REQUEST_CODE: {
                 // Checks the live permission state instead of grantResults. Only when both are
                 // granted is the download retried, and a denial does nothing.
                 boolean read = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE)

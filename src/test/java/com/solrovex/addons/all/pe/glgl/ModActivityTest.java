@@ -86,7 +86,7 @@ public class ModActivityTest {
         Ui.row(list, 0).performClick();
         ModActivity page = Start.startNext();
         assertEquals("More Tools Addon", page.textTitle.getText().toString());
-        assertEquals("1.17+", page.textMcVercion.getText().toString());
+        assertEquals("1.17+", page.textMcVersion.getText().toString());
         assertEquals("Mods", page.textType.getText().toString());
         assertEquals("7209", page.textDownloads.getText().toString());
         Start.waitFor(() -> page.textText.getText().length() > 0);
