@@ -283,7 +283,6 @@ public class ModActivity extends AppCompatActivity {
                             TextView buttonInstall = v.findViewById(R.id.text_button_install);
                             progressBar.setProgress(download.getProgress());
                             TextView action = v.findViewById(R.id.item_action);
-                            TextView add = v.findViewById(R.id.text_add);
                             action.setText("LOADING (" + download.getProgress() + " %) ");
                             if (download.getProgress() == 100) {
                                 // The interstitial is shown only while this screen is in the
@@ -347,7 +346,6 @@ public class ModActivity extends AppCompatActivity {
                     ProgressBar progressBar = v.findViewById(R.id.progress_bar);
                     TextView buttonInstall = v.findViewById(R.id.text_button_install);
                     TextView action = v.findViewById(R.id.item_action);
-                    TextView add = v.findViewById(R.id.text_add);
                     buttonInstall.setText(d.getTitle());
                     File file = FileUtil.getFile(this, d.getFileName());
                     // An existing local file marks the row as finished, with no download running.
