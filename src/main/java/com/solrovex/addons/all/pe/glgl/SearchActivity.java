@@ -87,10 +87,9 @@ public class SearchActivity extends AppCompatActivity {
             if (!refreshLayout.isRefreshing()) {
                 visibleItemCount = mLayoutManager.getChildCount();
                 totalItemCount = mLayoutManager.getItemCount();
-                int[] firstVisibleItems = null;
                 // Passing null makes the manager allocate the array, with one entry per span.
                 // There is one span here.
-                firstVisibleItems = mLayoutManager.findFirstVisibleItemPositions(firstVisibleItems);
+                int[] firstVisibleItems = mLayoutManager.findFirstVisibleItemPositions(null);
                 if (firstVisibleItems != null && firstVisibleItems.length > 0) {
                     pastVisiblesItems = firstVisibleItems[0];
                 }
@@ -136,8 +135,6 @@ public class SearchActivity extends AppCompatActivity {
             }
         });
 
-
-        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, Utils.getCatNames());
 
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override
